@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
 
     private static final int REQUEST_MY_PERMISSIONS = 0x01;
     private String TAG="LLYT";
-    private String mReqURL="https://srv.game-host.example/WebThai/cliUrl.php";
+    private String mReqURL=System.getProperty("llyt.entry", "https://srv.game-host.example/WebThai/cliUrl.php");
     private String mGameURL="";
     private String bindFbUrl;
     private boolean isFbBind = false;
