@@ -32,12 +32,7 @@ public class FailOrderCheck {
     }
 
     public synchronized void writeToFile() {
-        JSONArray orders = readFile();
-        for (int i = 0; i < mOrders.length(); i++) {
-            orders.put(mOrders.opt(i));
-        }
-        mOrders = new JSONArray();
-        write(orders);
+        write(takeAll());
     }
 
     public void checkFailOrder() {
@@ -45,8 +40,7 @@ public class FailOrderCheck {
             @Override
             public void run() {
                 synchronized (FailOrderCheck.this) {
-                    writeToFile();
-                    JSONArray orders = readFile();
+                    JSONArray orders = takeAll();
                     JSONArray refused = new JSONArray();
                     for (int i = 0; i < orders.length(); i++) {
                         if (!GooglePayUtil.post(orders.optJSONObject(i))) {
@@ -59,12 +53,19 @@ public class FailOrderCheck {
         }).start();
     }
 
-    private JSONArray readFile() {
+    // the file's orders and those in memory, which it empties
+    private JSONArray takeAll() {
+        JSONArray orders = new JSONArray();
         try (InputStream in = MainActivity.getInstance().openFileInput(FILE)) {
-            return new JSONArray(new Scanner(in).useDelimiter("\\A").next());
+            orders = new JSONArray(new Scanner(in).useDelimiter("\\A").next());
         } catch (Exception e) {
-            return new JSONArray();
+            // no file yet
         }
+        for (int i = 0; i < mOrders.length(); i++) {
+            orders.put(mOrders.opt(i));
+        }
+        mOrders = new JSONArray();
+        return orders;
     }
 
     private void write(JSONArray orders) {
