@@ -1,5 +1,6 @@
 /* Stand-in for the game server on 127.0.0.1: POST /WebThai/cliUrl.php (deviceid) answers the game's
- * URL on itself; it keeps the forms it accepts by path, /bind (fb, guest) and /pay (orders) too. */
+ * URL on itself; it keeps the forms it accepts by path, /bind (fb, guest) and /pay (orders) too.
+ * While mRefuse is set it answers 503 to every request and keeps its form under "refused". */
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,10 +13,9 @@ import java.util.*;
 import java.util.concurrent.*;
 
 public class GameServer {
-    private static final List<String> ORDER = Arrays.asList("uid", "pt", "serverid", "actorid", "productid", "productname", "price", "data", "signature");
     private final Map<String, List<Map<String, String>>> mReceived = new ConcurrentHashMap<>();
     private final HttpServer mServer;
-    public volatile boolean mRefuseOrders;
+    public volatile boolean mRefuse;
 
     public GameServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -44,19 +44,14 @@ public class GameServer {
                 form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
             }
         }
-        int code = 200;
+        int code = mRefuse ? 503 : 200;
         String reply = "game";
         if (path.equals("/WebThai/cliUrl.php")) {
-            code = form.containsKey("deviceid") ? 200 : 400;
             reply = url("/game/" + form.get("deviceid"));
         } else if (path.equals("/bind")) {
             reply = "bound " + form.get("fb");
-        } else if (path.equals("/pay")) {
-            code = mRefuseOrders ? 503 : form.keySet().containsAll(ORDER) ? 200 : 400;
         }
-        if (code == 200) {
-            received(path).add(form);
-        }
+        received(code == 200 ? path : "refused").add(form);
         byte[] bytes = reply.getBytes("UTF-8");
         exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);

@@ -1,5 +1,5 @@
 /* Stand-in for the Play Store's billing service: the buy screen gives "user canceled" unless a test
- * calls setPaid(true); a paid purchase stays owned until it is consumed. */
+ * calls setPaid(true); a paid purchase stays owned until it is consumed; its token is its signature. */
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -18,7 +18,6 @@ public class PlayStore extends IInAppBillingService.Stub {
     private final Map<String, String> mOwned = new LinkedHashMap<>();
     private boolean mPaid;
     private String mSku;
-    private String mPayload;
 
     public PlayStore(Context context) {
         mContext = context;
@@ -31,7 +30,6 @@ public class PlayStore extends IInAppBillingService.Stub {
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         mSku = sku;
-        mPayload = developerPayload;
         Bundle bundle = new Bundle();
         bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(mContext, 0,
                 new Intent("com.android.vending.billing.PURCHASE"), PendingIntent.FLAG_IMMUTABLE));
@@ -45,22 +43,17 @@ public class PlayStore extends IInAppBillingService.Stub {
         }
         String token = "token-" + System.nanoTime();
         String data = new JSONObject().put("orderId", "GPA." + token).put("productId", mSku)
-                .put("purchaseToken", token).put("developerPayload", mPayload).toString();
+                .put("purchaseToken", token).toString();
         mOwned.put(token, data);
         return new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", data)
-                .putExtra("INAPP_DATA_SIGNATURE", Integer.toHexString(data.hashCode()));
+                .putExtra("INAPP_DATA_SIGNATURE", token);
     }
 
     @Override
     public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-        ArrayList<String> data = new ArrayList<>(mOwned.values());
-        ArrayList<String> signatures = new ArrayList<>();
-        for (String purchase : data) {
-            signatures.add(Integer.toHexString(purchase.hashCode()));
-        }
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-        bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
+        bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(mOwned.values()));
+        bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(mOwned.keySet()));
         return bundle;
     }
 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -129,6 +130,7 @@ public class MainActivity extends AppCompatActivity {
                     {
                         final HttpEntity entity = response.getEntity();
                         mGameURL=(EntityUtils.toString(entity, "UTF-8"));
+                        httpClient.getConnectionManager().shutdown();
                         MainActivity.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run()
@@ -136,12 +138,17 @@ public class MainActivity extends AppCompatActivity {
                                 MainActivity.getInstance().StartActivity();
                             }
                         });
-
+                        return;
                     }
+                    httpClient.getConnectionManager().shutdown();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                }
+                SystemClock.sleep(3000);
+                if (!isFinishing()) {
+                    GetGameEntry();
                 }
             }
         }).start();
@@ -209,6 +216,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.e(TAG, "登錄成功: "+loginResult.getAccessToken().getApplicationId()+loginResult.getAccessToken().getUserId());
                         if (isFbBind)
                         {
+                            isFbBind = false;
                             Bind(loginResult.getAccessToken().getUserId(),mUid,bindFbUrl);
                         }else {
                             LoginSuccess(loginResult.getAccessToken().getUserId(), "fb");
@@ -225,6 +233,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onError(FacebookException exception) {
                         LoginManager.getInstance().logOut();
+                        isFbBind = false;
                         Log.e(TAG, "登錄錯誤"+exception.toString() );
                     }
                 });
@@ -451,6 +460,7 @@ public class MainActivity extends AppCompatActivity {
                 }else {
                     Log.e("BindRunnable", "Failed.");
                 }
+                httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("ERROR",  e.toString());

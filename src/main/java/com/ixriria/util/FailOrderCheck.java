@@ -53,7 +53,6 @@ public class FailOrderCheck {
         }).start();
     }
 
-    // the file's orders and those in memory, which it empties
     private JSONArray takeAll() {
         JSONArray orders = new JSONArray();
         try (InputStream in = MainActivity.getInstance().openFileInput(FILE)) {

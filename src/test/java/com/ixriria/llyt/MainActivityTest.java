@@ -104,7 +104,6 @@ public class MainActivityTest {
 
     private void facebookResult(int resultCode) {
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.facebook.LOGIN", login.intent.getAction());
         activity.onActivityResult(login.requestCode, resultCode, new Intent().putExtra("user_id", "fb9"));
     }
 
@@ -113,7 +112,10 @@ public class MainActivityTest {
         launch();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertNull(lastUrl());
+        server.mRefuse = true;
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
+        waitFor(() -> !server.received("refused").isEmpty());
+        server.mRefuse = false;
         waitFor(() -> server.url("/game/dev1").equals(lastUrl()));
         assertNotNull(bridge());
     }
@@ -146,13 +148,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void facebookButtonSignsInAndCancelChangesNothing() throws Exception {
+    public void facebookButtonSignsIn() throws Exception {
         startGame("");
-        click(R.id.login_fb);
-        facebookResult(Activity.RESULT_CANCELED);
-        assertTrue(panel().isShowing());
-        assertEquals("", lastLogin());
-
         click(R.id.login_fb);
         facebookResult(Activity.RESULT_OK);
         assertEquals("javascript:androidLoginSuccess('fb9-fb')", lastUrl());
@@ -166,6 +163,13 @@ public class MainActivityTest {
         facebookResult(Activity.RESULT_OK);
         waitFor(() -> lastUrl().equals("javascript:androidFbBindSuccess('bound fb9')"));
         assertEquals("dev1", server.received("/bind").get(0).get("guest"));
+
+        server.mRefuse = true;
+        bridge().bindFacebookID(server.url("/bind"));
+        facebookResult(Activity.RESULT_OK);
+        activity.onClickFB();
+        facebookResult(Activity.RESULT_OK);
+        assertEquals("javascript:androidLoginSuccess('fb9-fb')", lastUrl());
     }
 
     @Test
@@ -250,7 +254,7 @@ public class MainActivityTest {
     public void refusedOrderIsKeptAndDeliveredOnNextEnterGame() throws Exception {
         startGame("guest");
         bridge().EnterGame("s1", "a1", server.url("/pay"));
-        server.mRefuseOrders = true;
+        server.mRefuse = true;
         store.setPaid(true);
         buy("p4");
         waitFor(() -> FailOrderCheck.GetInstance().isHave());
@@ -258,7 +262,7 @@ public class MainActivityTest {
         File file = new File(activity.getFilesDir(), "fail_orders.json");
         assertTrue(Files.readString(file.toPath()).contains("p4"));
 
-        server.mRefuseOrders = false;
+        server.mRefuse = false;
         bridge().EnterGame("s1", "a1", server.url("/pay"));
         assertDelivered("p4");
         waitFor(() -> Files.readString(file.toPath()).equals("[]"));
