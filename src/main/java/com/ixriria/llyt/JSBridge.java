@@ -11,16 +11,16 @@ public class JSBridge {
 
     private String TAG="JSBridge";
     @JavascriptInterface
-    public void EnterGame(String mServerid,String mActorid,String mCallBackURL)
+    public void EnterGame(String sid,String actorId,String url)
     {
-        Log.e(TAG,"sid: "+mServerid+" actorid: "+mActorid+" url: "+mCallBackURL);
-        MainActivity.getInstance().EnterGame(mServerid,mActorid,mCallBackURL);
+        Log.e(TAG,"sid: "+sid+" actorid: "+actorId+" url: "+url);
+        MainActivity.getInstance().EnterGame(sid,actorId,url);
     }
     @JavascriptInterface
-    public void Pay(String mProductid,String mProductName,String mPrice,String mCallBackURL)
+    public void Pay(String pid,String pname,String price,String url)
     {
-        Log.e(TAG,"pid: "+mProductid+" pname: "+mProductName+" price: "+mPrice+" url: "+mCallBackURL);
-        MainActivity.getInstance().Pay(mProductid,mProductName,mPrice,mCallBackURL);
+        Log.e(TAG,"pid: "+pid+" pname: "+pname+" price: "+price+" url: "+url);
+        MainActivity.getInstance().Pay(pid,pname,price,url);
     }
 
     @JavascriptInterface
@@ -47,22 +47,8 @@ public class JSBridge {
     public void testMessage(String message){
         Log.e(TAG, "mes:" +message);
         String[] array = message.split(",");
-        String firstArraySub0 = array[0];
-        int i = -1;
-        switch(firstArraySub0.hashCode()){
-            case -923449360:
-                if(firstArraySub0.equals("tw_charge")){
-                    i = 0;
-                }
-                break;
-        }
-
-        switch (i){
-            case 0:
-                String mURL = array[1];
-                MainActivity.getInstance().taiwanCharge(mURL);
-                break;
-
+        if (array[0].equals("tw_charge")) {
+            MainActivity.getInstance().taiwanCharge(array[1]);
         }
     }
 
