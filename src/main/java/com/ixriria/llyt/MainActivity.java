@@ -42,7 +42,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -126,10 +125,9 @@ public class MainActivity extends AppCompatActivity {
 
                     final HttpClient    httpClient  = new DefaultHttpClient();
                     final HttpResponse  response    = httpClient.execute(httpPost);
-                    if ((response.getStatusLine().getStatusCode()) == 200)
+                    if (response.getStatusLine().getStatusCode() == 200)
                     {
-                        final HttpEntity entity = response.getEntity();
-                        mGameURL=(EntityUtils.toString(entity, "UTF-8"));
+                        mGameURL=EntityUtils.toString(response.getEntity(), "UTF-8");
                         httpClient.getConnectionManager().shutdown();
                         MainActivity.getInstance().runOnUiThread(new Runnable() {
                             @Override
@@ -267,11 +265,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        FailOrderCheck mFailOrderCheck = FailOrderCheck.GetInstance();
+        FailOrderCheck failOrderCheck = FailOrderCheck.GetInstance();
         GooglePayUtil.logD("--------------onpause-----------");
-        if (mFailOrderCheck.isHave()){
+        if (failOrderCheck.isHave()){
             GooglePayUtil.logD("-----writeToFile-----------------");
-            mFailOrderCheck.writeToFile();
+            failOrderCheck.writeToFile();
         }
     }
 
@@ -296,8 +294,7 @@ public class MainActivity extends AppCompatActivity {
         {
             mWaitNextBackPress=true;
             Toast.makeText(this,"\u0e01\u0e14\u0e1b\u0e38\u0e48\u0e21\u0e22\u0e49\u0e2d\u0e19\u0e01\u0e25\u0e31\u0e1a\u0e2d\u0e35\u0e01\u0e04\u0e23\u0e31\u0e49\u0e07\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e2d\u0e2d\u0e01",Toast.LENGTH_LONG).show();
-            Handler h = new Handler();
-            h.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mWaitNextBackPress=false;
@@ -346,8 +343,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void onClickGuest()
     {
-        String deviceid=GetDeviceID();
-        LoginSuccess(deviceid,"guest");
+        LoginSuccess(GetDeviceID(),"guest");
         mSharedPref.edit().putString("LastLogin", "guest").apply();
     }
     public void onClickExit()
@@ -417,8 +413,7 @@ public class MainActivity extends AppCompatActivity {
     public void Bind(String fbid, String guestid, String url) {
         Log.e(TAG, "Bind fbid: " + fbid + " guestid: " + guestid +" url: "+url);
 
-        Thread t = new Thread(new BindRunnable(fbid, guestid, url));
-        t.start();
+        new Thread(new BindRunnable(fbid, guestid, url)).start();
     }
 
     static class BindRunnable implements Runnable {
@@ -443,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
                 HttpPost httppost = new HttpPost(mUrl);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
-                if ((response.getStatusLine().getStatusCode()) == 200) {
+                if (response.getStatusLine().getStatusCode() == 200) {
                     String ret = EntityUtils.toString(response.getEntity(), "UTF-8");
                     Log.e("BindRunnable", ret);
                     if(ret.length() > 0) {
@@ -513,19 +508,19 @@ public class MainActivity extends AppCompatActivity {
     };
     public void verifyPermissions(Activity activity) {
 
-        List<String> mPermissionList = new ArrayList<>();
+        List<String> permissionList = new ArrayList<>();
 
         for (String permission : permissions) {
             int permissionRequest = ActivityCompat.checkSelfPermission(activity, permission);
             if (permissionRequest != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permission);
+                permissionList.add(permission);
             }
         }
 
-        if (mPermissionList.isEmpty()) {//未授予的权限为空，表示都授予了
+        if (permissionList.isEmpty()) {//未授予的权限为空，表示都授予了
             GetGameEntry();
         } else {//请求权限方法
-            String[] stockArr = mPermissionList.toArray(new String[0]);//将List转为数组
+            String[] stockArr = permissionList.toArray(new String[0]);//将List转为数组
             ActivityCompat.requestPermissions(activity, stockArr, REQUEST_MY_PERMISSIONS);
         }
     }
@@ -567,8 +562,7 @@ public class MainActivity extends AppCompatActivity {
             builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     mDialogShow=false;
-                    Handler handler=new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finish();
