@@ -79,7 +79,7 @@ public class FloatActionController {
                     MainActivity.getInstance().onClickFloat();
                 }
             });
-            int type = Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
+            int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
             ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT, type, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
             getInstance().mFloatView = button;

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -125,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
 
                     final HttpClient    httpClient  = new DefaultHttpClient();
                     final HttpResponse  response    = httpClient.execute(httpPost);
-                    if (response.getStatusLine().getStatusCode() == 200)
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                     {
                         mGameURL=EntityUtils.toString(response.getEntity(), "UTF-8");
                         httpClient.getConnectionManager().shutdown();
@@ -183,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 splash.setVisibility(View.GONE);
-                mSharedPref = getSharedPreferences("LLYT_Info", 0);
+                mSharedPref = getSharedPreferences("LLYT_Info", Context.MODE_PRIVATE);
                 String lastLogin = mSharedPref.getString("LastLogin", "");
                 if (lastLogin.equals("fb"))
                 {
@@ -276,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         if (!FloatActionController.getInstance().isCreated()) {
-            if (FloatPermissionManager.getInstance().applyFloatWindow(MainActivity.this) || Build.VERSION.SDK_INT < 23) {
+            if (FloatPermissionManager.getInstance().applyFloatWindow(MainActivity.this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.e(TAG, "startFloatServer" );
                 FloatActionController.getInstance().startFloatServer(MainActivity.this);
             }
@@ -438,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
                 HttpPost httppost = new HttpPost(mUrl);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String ret = EntityUtils.toString(response.getEntity(), "UTF-8");
                     Log.e("BindRunnable", ret);
                     if(ret.length() > 0) {
@@ -465,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
 
     public String GetDeviceID()
     {
-        SharedPreferences prefs = mThis.getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences prefs = mThis.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         String savedDeviceId = prefs.getString(PREFS_DEVICE_ID, null);
         if (savedDeviceId != null) {
             return savedDeviceId;

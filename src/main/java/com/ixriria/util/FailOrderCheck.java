@@ -1,5 +1,6 @@
 package com.ixriria.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.ixriria.llyt.MainActivity;
@@ -68,7 +69,7 @@ public class FailOrderCheck {
     }
 
     private void write(JSONArray orders) {
-        try (OutputStream out = MainActivity.getInstance().openFileOutput(FILE, 0)) {
+        try (OutputStream out = MainActivity.getInstance().openFileOutput(FILE, Context.MODE_PRIVATE)) {
             out.write(orders.toString().getBytes());
         } catch (Exception e) {
             Log.e("FailOrderCheck", "write: " + e);

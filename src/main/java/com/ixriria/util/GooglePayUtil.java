@@ -12,6 +12,7 @@ import android.util.Log;
 import com.android.vending.billing.IInAppBillingService;
 import com.ixriria.llyt.MainActivity;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -135,7 +136,7 @@ public class GooglePayUtil {
             }
             HttpPost httppost = new HttpPost(order.getString("url"));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-            return new DefaultHttpClient().execute(httppost).getStatusLine().getStatusCode() == 200;
+            return new DefaultHttpClient().execute(httppost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
         } catch (Exception e) {
             Log.e(TAG, "post: " + e);
             return false;

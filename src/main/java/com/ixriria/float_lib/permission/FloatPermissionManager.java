@@ -21,7 +21,7 @@ public class FloatPermissionManager {
     }
 
     public boolean applyFloatWindow(final Context context) {
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
             return true;
         }
         new AlertDialog.Builder(context).setMessage(R.string.float_permission)
