@@ -136,7 +136,10 @@ public class GooglePayUtil {
             }
             HttpPost httppost = new HttpPost(order.getString("url"));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-            return new DefaultHttpClient().execute(httppost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
+            DefaultHttpClient httpclient = new DefaultHttpClient();
+            boolean ok = httpclient.execute(httppost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
+            httpclient.getConnectionManager().shutdown();
+            return ok;
         } catch (Exception e) {
             Log.e(TAG, "post: " + e);
             return false;
